@@ -16,7 +16,15 @@ public class TestCodec {
 	
 	public static void main(String[] args)
 	{
-		
+		String job = (args.length > 0) ? args[0] : "";
+		if(job.equals("net"))
+			test.TransmitData_Net();
+		else if(job.equals("site"))
+			test.TransmitData_Site();
+		else if(job.equals("update"))
+			test.UpdateData();
+		else
+			System.out.println("Usage: TestCodec net | site | update");
 	}
 	
 	/**
@@ -205,7 +213,7 @@ public class TestCodec {
 				
 			DatagramSocket clientSocket = null ;
 			clientSocket = new DatagramSocket();
-			InetAddress IPAddress = InetAddress.getByName("10.15.1.147");
+			InetAddress IPAddress = InetAddress.getByName(System.getProperty("rsm.host", "10.15.1.147"));
 			// UDP drops whatever does not fit, so replies longer than 1024 bytes are truncated.
 			byte[] receiveData = new byte[1024];
 			DatagramPacket sendPacket = new DatagramPacket(bytes, bytes.length, IPAddress, 60000);
@@ -294,22 +302,22 @@ public class TestCodec {
 						if( tag.getTagID( ) == RSM_TagID.TAG_NET_IF_ADDRESS.ordinal( ))
 						{
 							String sval = ((KTagString)tag).getValue( );
-							System.out.println("TAG_NET_IF_NAME=" + sval);
+							System.out.println("TAG_NET_IF_ADDRESS=" + sval);
 						}
 						else if( tag.getTagID( ) == RSM_TagID.TAG_NET_IF_GATEWAY.ordinal( ) )
 						{
 							String sval = ((KTagString)tag).getValue();
-							System.out.println("TAG_NET_IF_ADDRESS=" +sval);
+							System.out.println("TAG_NET_IF_GATEWAY=" +sval);
 						}
 						else if( tag.getTagID( ) == RSM_TagID.TAG_NET_IF_NAME.ordinal( ))
 						{
 							String sval = ((KTagString)tag).getValue();
-							System.out.println("TAG_NET_IF_NETMASK=" + sval);
+							System.out.println("TAG_NET_IF_NAME=" + sval);
 						}
 						else if( tag.getTagID( ) == RSM_TagID.TAG_NET_IF_NETMASK.ordinal( ))
 						{
 							String sval = ((KTagString)tag).getValue();
-							System.out.println("TAG_NET_IF_GATEWAY=" + sval);
+							System.out.println("TAG_NET_IF_NETMASK=" + sval);
 						}
 						else if( tag.getTagID( ) == RSM_TagID.TAG_NET_IF_ADDR_METHOD.ordinal( ))
 						{
