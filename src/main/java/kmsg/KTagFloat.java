@@ -11,7 +11,7 @@ public class KTagFloat extends KTag {
 	{
 		super(iTagID, KTagType.KT_FLOAT);
 		mValue = value;
-		setData(KTagUInt32.bigEndian(Float.floatToIntBits(value)));
+		setData(KTagUInt32.bigEndian(Float.floatToIntBits(value), 4));
 	}
 
 	public float getValue()

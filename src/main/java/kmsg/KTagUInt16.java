@@ -11,10 +11,7 @@ public class KTagUInt16 extends KTag {
 	{
 		super(iTagID, KTagType.KT_UINT16);
 		mValue = value;
-		Buffer buf = new Buffer();
-		buf.Add( (short) (value >> 8) );
-		buf.Add( (short) value );
-		setData(buf);
+		setData(KTagUInt32.bigEndian(value, 2));
 	}
 
 	public int getValue()

@@ -11,7 +11,7 @@ public class KTagUInt32 extends KTag {
 	{
 		super(iTagID, KTagType.KT_UINT32);
 		mValue = value;
-		setData(bigEndian((int) value));
+		setData(bigEndian(value, 4));
 	}
 
 	public long getValue()
@@ -19,10 +19,13 @@ public class KTagUInt32 extends KTag {
 		return mValue;
 	}
 
-	static Buffer bigEndian(int value)
+	/**
+	 * The low width bytes of value, big-endian; the number tags and KTagFloat write their data so.
+	 */
+	static Buffer bigEndian(long value, int width)
 	{
 		Buffer buf = new Buffer();
-		for(int shift = 24; shift>=0; shift -= 8)
+		for(int shift = 8 * (width - 1); shift>=0; shift -= 8)
 			buf.Add( (short) (value >> shift) );
 		return buf;
 	}

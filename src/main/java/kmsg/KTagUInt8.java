@@ -11,9 +11,7 @@ public class KTagUInt8 extends KTag {
 	{
 		super(iTagID, KTagType.KT_UINT8);
 		mValue = value;
-		Buffer buf = new Buffer();
-		buf.Add(value);
-		setData(buf);
+		setData(KTagUInt32.bigEndian(value, 1));
 	}
 
 	public short getValue()
