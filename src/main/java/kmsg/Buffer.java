@@ -39,12 +39,6 @@ public class Buffer {
 		mLength++;
 	}
 
-	public void Add(Buffer buf)
-	{
-		for(int i = 0; i<buf.Length(); i++)
-			Add(buf.Get(i));
-	}
-
 	public short Get(int index)
 	{
 		return (short) (mBytes[index] & 0xFF);

@@ -306,18 +306,14 @@ public class Codec {
         break;
       }
       case KT_BYTES: {
-        byte[] bval = new byte[8];
-        // The float is truncated to a long before its bytes are taken, so these eight bytes hold
-        // the integer part, not the IEEE bit pattern. For example, 2.75f is written as the bytes
-        // of 2.
-        bval[0] = (byte) (((long) value >> 56) & 0xFF);
-        bval[1] = (byte) (((long) value >> 48) & 0xFF);
-        bval[2] = (byte) (((long) value >> 40) & 0xFF);
-        bval[3] = (byte) (((long) value >> 32) & 0xFF);
-        bval[4] = (byte) (((long) value >> 24) & 0xFF);
-        bval[5] = (byte) (((long) value >> 16) & 0xFF);
-        bval[6] = (byte) (((long) value >> 8) & 0xFF);
-        bval[7] = (byte) ((long) value & 0xFF);
+        byte[] bval = new byte[4];
+        // The four bytes hold the IEEE 754 bit pattern, the form that getFloat and the FLOAT case
+        // of getTag(short, byte[]) read back.
+        int bits = Float.floatToIntBits(value);
+        bval[0] = (byte) ((bits >> 24) & 0xFF);
+        bval[1] = (byte) ((bits >> 16) & 0xFF);
+        bval[2] = (byte) ((bits >> 8) & 0xFF);
+        bval[3] = (byte) (bits & 0xFF);
         tag = factory.createKTag(tagID, bval);
         break;
       }
@@ -366,10 +362,9 @@ public class Codec {
       }
       case KT_UINT8: {
         short shval;
-        // A one-byte array keeps the byte's sign, so 0xFF gives -1. A longer array masks its first
-        // byte, so {0xFF, 0x00} gives 255.
+        // Only the first byte is read, unsigned, so {0xFF} and {0xFF, 0x00} both give 255.
         if (value.length == 1) {
-          shval = value[0];
+          shval = (short)(value[0] & 0xFF);
         } else {
           shval = (short)(value[0] & 0xFF);
         }
@@ -485,10 +480,9 @@ public class Codec {
       data = (short) tagValue;
     } else if (type == KTagType.KT_BYTES) {
       byte[] tagValue = ((KTagBytes) tag).getValue();
-      // Same sign rule as getTag: a single byte keeps its sign, while a longer array is read as
-      // the unsigned first byte.
+      // Same rule as getTag: the first byte is read, unsigned.
       if (tagValue.length == 1) {
-        data = tagValue[0];
+        data = (short)(tagValue[0] & 0xFF);
       } else {
         data = (short)(tagValue[0] & 0xFF);
       }
@@ -597,45 +591,34 @@ public class Codec {
     } else if (type == KTagType.KT_UINT8) {
       short tagValue = ((KTagUInt8) tag).getValue();
 
-      // Output widths follow the Java holder type, not the tag type: UINT8 gives 2 bytes, UINT16
-      // gives 4, and UINT32 gives 8.
+      // Output widths follow the tag type, the widths that getUInt8, getUInt16, getUInt32 and
+      // getFloat read: UINT8 gives 1 byte, UINT16 gives 2, and UINT32 and FLOAT give 4.
+      data = new byte[1];
+      data[0] = (byte) (tagValue & 0xFF);
+    } else if (type == KTagType.KT_UINT16) {
+      int tagValue = ((KTagUInt16) tag).getValue();
+
       data = new byte[2];
       data[0] = (byte) ((tagValue >> 8) & 0xFF);
       data[1] = (byte) (tagValue & 0xFF);
-    } else if (type == KTagType.KT_UINT16) {
-      int tagValue = ((KTagUInt16) tag).getValue();
+    } else if (type == KTagType.KT_UINT32) {
+      long tagValue = ((KTagUInt32) tag).getValue();
 
       data = new byte[4];
       data[0] = (byte) ((tagValue >> 24) & 0xFF);
       data[1] = (byte) ((tagValue >> 16) & 0xFF);
       data[2] = (byte) ((tagValue >> 8) & 0xFF);
       data[3] = (byte) (tagValue & 0xFF);
-    } else if (type == KTagType.KT_UINT32) {
-      long tagValue = ((KTagUInt32) tag).getValue();
-
-      data = new byte[8];
-      data[0] = (byte) ((tagValue >> 56) & 0xFF);
-      data[1] = (byte) ((tagValue >> 48) & 0xFF);
-      data[2] = (byte) ((tagValue >> 40) & 0xFF);
-      data[3] = (byte) ((tagValue >> 32) & 0xFF);
-      data[4] = (byte) ((tagValue >> 24) & 0xFF);
-      data[5] = (byte) ((tagValue >> 16) & 0xFF);
-      data[6] = (byte) ((tagValue >> 8) & 0xFF);
-      data[7] = (byte) (tagValue & 0xFF);
     } else if (type == KTagType.KT_FLOAT) {
       float tagValue = ((KTagFloat) tag).getValue();
 
-      // Truncated to a long first, the same encoding that getTag(short, float) uses for KT_BYTES.
-      long ltagValue = (long)tagValue;
-      data = new byte[8];
-      data[0] = (byte) ((ltagValue >> 56) & 0xFF);
-      data[1] = (byte) ((ltagValue >> 48) & 0xFF);
-      data[2] = (byte) ((ltagValue >> 40) & 0xFF);
-      data[3] = (byte) ((ltagValue >> 32) & 0xFF);
-      data[4] = (byte) ((ltagValue >> 24) & 0xFF);
-      data[5] = (byte) ((ltagValue >> 16) & 0xFF);
-      data[6] = (byte) ((ltagValue >> 8) & 0xFF);
-      data[7] = (byte) (ltagValue & 0xFF);
+      // The IEEE 754 bits, the same encoding that getTag(short, float) uses for KT_BYTES.
+      int ltagValue = Float.floatToIntBits(tagValue);
+      data = new byte[4];
+      data[0] = (byte) ((ltagValue >> 24) & 0xFF);
+      data[1] = (byte) ((ltagValue >> 16) & 0xFF);
+      data[2] = (byte) ((ltagValue >> 8) & 0xFF);
+      data[3] = (byte) (ltagValue & 0xFF);
     } else if (type == KTagType.KT_BYTES) {
       byte[] tagValue = ((KTagBytes) tag).getValue();
       data = tagValue;

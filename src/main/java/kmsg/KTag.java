@@ -55,7 +55,8 @@ public class KTag {
 	
 	protected void setData(Buffer bs)
 	{
-		// The recorded length is capped at KTAG_DATA_LIMIT (1024). The buffer is stored as given.
+		// The recorded length is capped at KTAG_DATA_LIMIT (1024), and getTag writes only that many
+		// bytes. The buffer is stored as given.
 		if( bs.Length() > KTAG_DATA_LIMIT )
 			mDataLength = KTAG_DATA_LIMIT;
 		else
@@ -153,7 +154,8 @@ public class KTag {
 		
 		// Finally, put all valid data bytes to accommodate the Tag Type
 		if( mDataLength > 0)
-			buf.Add( mData );
+			for(int i = 0; i<mDataLength; i++)
+				buf.Add( mData.Get(i) );
 		
 		// Returns the number of bytes the tag occupies on success, and 0 on refusal.
 		return this.getLength();

@@ -246,8 +246,8 @@ public class TestCodec {
 			{
 				err = kourier.bytesIn(data, receivePacket.getLength());
 				if(err != null){
+					System.out.println("WAARS DIE FOKKEN ERROR"+err.toString());
 					err = null;
-					System.out.println("WAARS DIE FOKKEN ERROR");
 
 				}
 			}
