@@ -363,11 +363,7 @@ public class Codec {
       case KT_UINT8: {
         short shval;
         // Only the first byte is read, unsigned, so {0xFF} and {0xFF, 0x00} both give 255.
-        if (value.length == 1) {
-          shval = (short)(value[0] & 0xFF);
-        } else {
-          shval = (short)(value[0] & 0xFF);
-        }
+        shval = (short)(value[0] & 0xFF);
         tag = factory.createKTag(tagID, shval);
         break;
       }
@@ -481,11 +477,7 @@ public class Codec {
     } else if (type == KTagType.KT_BYTES) {
       byte[] tagValue = ((KTagBytes) tag).getValue();
       // Same rule as getTag: the first byte is read, unsigned.
-      if (tagValue.length == 1) {
-        data = (short)(tagValue[0] & 0xFF);
-      } else {
-        data = (short)(tagValue[0] & 0xFF);
-      }
+      data = (short)(tagValue[0] & 0xFF);
     }
     return data;
   }
