@@ -194,8 +194,6 @@ public class KTag {
 			return null;
 		
 			
-		KTagFactory factory = new KTagFactory();
-		
 		
 		byte[] sbytes;
 		String s;

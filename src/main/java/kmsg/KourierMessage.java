@@ -85,7 +85,6 @@ public class KourierMessage {
 		// Create the new parsed message
 		message = new KourierMessage(kmsg.getMsgID());
 
-		int tagCount = (int) kmsg.getTagCount();
 		tagvect.clear();
 		// Rewinds kmsg so that getTag walks from the first tag; the walk stops at null. Tags that
 		// cannot be copied are dropped.

@@ -92,7 +92,6 @@ public class TestCodec {
 			String address = "192.168.5.1\0";
 			String netmask = "255.255.255.0\0";
 			String gateway = "\0";
-			short tagNum = 91;
 			KMsg msg = new KMsg(RSM_MsgID.MSG_SET.ordinal());
 			msg.addTag(factory.createKTag(RSM_TagID.TAG_NET_IF_CFG.ordinal()));
 			msg.addTag(factory.createKTag(RSM_TagID.TAG_NET_IF_NAME.ordinal(), name));
