@@ -490,7 +490,7 @@ public class Codec {
       data = Integer.parseInt(tagValue);
     } else if (type == KTagType.KT_UINT8) {
       short tagValue = ((KTagUInt8) tag).getValue();
-      data = (int) tagValue;
+      data = tagValue;
     } else if (type == KTagType.KT_UINT16) {
       int tagValue = ((KTagUInt16) tag).getValue();
       data = tagValue;
@@ -518,10 +518,10 @@ public class Codec {
       data = Long.parseLong(tagValue);
     } else if (type == KTagType.KT_UINT8) {
       short tagValue = ((KTagUInt8) tag).getValue();
-      data = (long) tagValue;
+      data = tagValue;
     } else if (type == KTagType.KT_UINT16) {
       int tagValue = ((KTagUInt16) tag).getValue();
-      data = (long) tagValue;
+      data = tagValue;
     } else if (type == KTagType.KT_UINT32) {
       long tagValue = ((KTagUInt32) tag).getValue();
       data = tagValue;
@@ -548,13 +548,13 @@ public class Codec {
       data = Float.parseFloat(tagValue);
     } else if (type == KTagType.KT_UINT8) {
       short tagValue = ((KTagUInt8) tag).getValue();
-      data = (float) tagValue;
+      data = tagValue;
     } else if (type == KTagType.KT_UINT16) {
       int tagValue = ((KTagUInt16) tag).getValue();
-      data = (float) tagValue;
+      data = tagValue;
     } else if (type == KTagType.KT_UINT32) {
       long tagValue = ((KTagUInt32) tag).getValue();
-      data = (float) tagValue;
+      data = tagValue;
     } else if (type == KTagType.KT_FLOAT) {
       float tagValue = ((KTagFloat) tag).getValue();
       data = tagValue;

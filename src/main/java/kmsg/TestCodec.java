@@ -280,15 +280,15 @@ public class TestCodec {
 			//okay now get objects as well
 			for( int i=0; i<vObj.size( );i++)
 			{
-				vTags = ((KourierObject)(vObj.get( i ))).getTags( );
+				vTags = vObj.get( i ).getTags( );
 				KTag tag;
 
 				// Only objects opened by TAG_NET_IF_CFG are printed, and countServices counts
 				// them.
-				if (((KourierObject)(vObj.get( i ))).getID() == RSM_TagID.TAG_NET_IF_CFG.ordinal())
+				if (vObj.get( i ).getID() == RSM_TagID.TAG_NET_IF_CFG.ordinal())
 				{
 					countServices++;
-					System.out.println("VObj id = TAG_NET_PF_CFG with " + (((KourierObject)(vObj.get( i ))).getTagCount())+" tags.");
+					System.out.println("VObj id = TAG_NET_PF_CFG with " + vObj.get( i ).getTagCount()+" tags.");
 					System.out.println("**Service Count**=" + countServices);
 
 					
@@ -296,7 +296,7 @@ public class TestCodec {
 					{
 						// Each string cast throws if the tag is of another type. The outer catch
 						// then prints the stack trace.
-						tag = (KTag)( vTags.get( jj ) );
+						tag = vTags.get( jj );
 						
 						if( tag.getTagID( ) == RSM_TagID.TAG_NET_IF_ADDRESS.ordinal( ))
 						{
