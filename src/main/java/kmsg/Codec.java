@@ -560,8 +560,7 @@ public class Codec {
       data = tagValue;
     } else if (type == KTagType.KT_BYTES) {
       byte[] tagValue = ((KTagBytes) tag).getValue();
-      long ldata = 0;
-      ldata =
+      long ldata =
         ((long) (tagValue[0] & 0xFF) << 24 |
           ((long) (tagValue[1] & 0xFF) << 16) |
           ((long) (tagValue[2] & 0xFF) << 8) |

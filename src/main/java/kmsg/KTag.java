@@ -210,10 +210,8 @@ public class KTag {
 			sbytes = new byte[size];
 			for(int i = 0; i<size; i++)
 			{
-				short temp;
-				temp = buf.Get(buf.current_pos);
+				sbytes[i] = (byte) buf.Get(buf.current_pos);
 				buf.current_pos++;
-				sbytes[i]=(byte)temp;
 			}
 		    s = new String(sbytes);
 			tag = KTagFactory.createKTag(id, s);

@@ -14,8 +14,6 @@ public class KTagFactory {
 	 */
 	public static KTag createKTag(KTag tag)
 	{
-		Buffer buf = new Buffer();;
-		
 		if(tag == null)
 		{
 			return null;
@@ -29,8 +27,7 @@ public class KTagFactory {
 			// Each cast relies on mType matching the subclass. A mismatch throws
 			// ClassCastException.
 			KTagString tagS = (KTagString) tag;
-			String temp = tagS.getValue();
-			return new KTagString(tag.getTagID(), temp);
+			return new KTagString(tag.getTagID(), tagS.getValue());
 		case KT_UINT32:
 			KTagUInt32 tagU32 = (KTagUInt32) tag;
 			return new KTagUInt32(tag.getTagID(), tagU32.getValue());
@@ -45,8 +42,7 @@ public class KTagFactory {
 			return new KTagUInt8(tag.getTagID(), tagU8.getValue());
 		case KT_BYTES:
 			KTagBytes tagBytes = (KTagBytes) tag;
-			buf = tagBytes.getbufValue();
-			return new KTagBytes(tag.getTagID(),buf);
+			return new KTagBytes(tag.getTagID(), tagBytes.getbufValue());
 		default:
 		}
 		
@@ -55,8 +51,7 @@ public class KTagFactory {
 	
 	public static KTag createKTag(short iTagID)
 	{
-		KTagNull tag = new KTagNull(iTagID);
-		return tag;
+		return new KTagNull(iTagID);
 	}
 	
 	public static KTag createKTag(int iTagID)
@@ -66,8 +61,7 @@ public class KTagFactory {
 	
 	public static KTag createKTag(short iTagID, String value)
 	{
-		KTagString tag = new KTagString(iTagID, value);
-		return tag;
+		return new KTagString(iTagID, value);
 	}
 
 	public static KTag createKTag(int iTagID, String value)
@@ -77,8 +71,7 @@ public class KTagFactory {
 		
 	public static KTag createKTag(short iTagID, long value)
 	{
-		KTagUInt32 tag = new KTagUInt32(iTagID, value);
-		return tag;
+		return new KTagUInt32(iTagID, value);
 	}
 	
 	public static KTag createKTag(int iTagID, long value)
@@ -88,8 +81,7 @@ public class KTagFactory {
 	
 	public static KTag createKTag(short iTagID, float value)
 	{
-		KTagFloat tag = new KTagFloat(iTagID, value);
-		return tag;
+		return new KTagFloat(iTagID, value);
 	}
 	
 	public static KTag createKTag(int iTagID, float value)
@@ -99,8 +91,7 @@ public class KTagFactory {
 	
 	public static KTag createKTag(short iTagID, int value)
 	{
-		KTagUInt16 tag = new KTagUInt16(iTagID, value);
-		return tag;
+		return new KTagUInt16(iTagID, value);
 	}
 
 	public static KTag createKTag(int iTagID, int value)
@@ -110,8 +101,7 @@ public class KTagFactory {
 	
 	public static KTag createKTag(short iTagID, short value)
 	{
-		KTagUInt8 tag = new KTagUInt8(iTagID, value);
-		return tag;
+		return new KTagUInt8(iTagID, value);
 	}
 	
 	public static KTag createKTag(int iTagID, short value)
@@ -121,8 +111,7 @@ public class KTagFactory {
 	
 	public static KTag createKTag(short iTagID, Buffer bytes, int len)
 	{
-		KTagBytes tag = new KTagBytes(iTagID, bytes);
-		return tag;
+		return new KTagBytes(iTagID, bytes);
 	}
 	
 	public static KTag createKTag(int iTagID, Buffer bytes, int len)
@@ -131,9 +120,7 @@ public class KTagFactory {
 	}
 	public static KTag createKTag(short iTagID, byte[]bytes, int len)
 	{
-		Buffer buf = new Buffer(bytes);
-		KTagBytes tag = new KTagBytes(iTagID, buf);
-		return tag;
+		return new KTagBytes(iTagID, new Buffer(bytes));
 	}
 	
 	public static KTag createKTag(int iTagID, byte[]bytes, int len)

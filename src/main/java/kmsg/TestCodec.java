@@ -210,8 +210,7 @@ public class TestCodec {
 		
 		try{				
 				
-			DatagramSocket clientSocket = null ;
-			clientSocket = new DatagramSocket();
+			DatagramSocket clientSocket = new DatagramSocket();
 			InetAddress IPAddress = InetAddress.getByName(System.getProperty("rsm.host", "10.15.1.147"));
 			// UDP drops whatever does not fit, so replies longer than 1024 bytes are truncated.
 			byte[] receiveData = new byte[1024];
