@@ -174,7 +174,7 @@ public class KTag {
 		short type;
 		int size = 0;
 		
-		if(len < 4)
+		if(len < KTAG_META_LEN)
 			return null;
 			
 		
