@@ -319,8 +319,8 @@ public class TestCodec {
 						}
 						else if( tag.getTagID( ) == RSM_TagID.TAG_NET_IF_ADDR_METHOD.ordinal( ))
 						{
-							String lval = codec.getString(tag);
-							System.out.println("TAG_NET_IF_ADDR_METHOD=" +lval);
+							String sval = codec.getString(tag);
+							System.out.println("TAG_NET_IF_ADDR_METHOD=" +sval);
 						}
 					}
 				}
